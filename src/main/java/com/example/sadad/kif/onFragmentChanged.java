@@ -1,0 +1,5 @@
+package com.example.sadad.kif;
+
+public interface onFragmentChanged {
+    void setTitle(int title);
+}

@@ -77,7 +77,7 @@ public class Archive extends Fragment {
                     e.getStackTrace();
                 } finally {
                     // the below line is for checking the downloads
-                    Intent intent = new Intent(Intent.ACTION_VIEW_DOWNLOADS);
+                    Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
                     startActivity(intent);
                 }
             }
@@ -269,7 +269,7 @@ public class Archive extends Fragment {
         alertDialog.show();
         Uri path = Uri.fromFile(file);
         Log.d("ArchiveLog ", "notification:  " + file.getAbsoluteFile().getPath());
-        Intent notificationIntent = new Intent(Intent.ACTION_VIEW_DOWNLOADS);
+        Intent notificationIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getActivity());

@@ -100,8 +100,8 @@ public class GetParticipate extends IntentService {
                     dBhelper.Insertparticipant(jsonArray, Locale.getDefault().getLanguage());
                     Log.d(TAG, "stopService:" + Locale.getDefault().getLanguage());
 
+                    localID=GetID();
                     lastID = result.getInt("end_id");
-                    localID=dBhelper.getMaxIDparticipant();
 
 
                     Log.e(TAG, "jsonArray: " + localID+ jsonArray.length() + jsonArray);

@@ -147,6 +147,9 @@ public class IconHome extends Fragment {
         HomeIcon home11=new HomeIcon(new PDFShow(),R.string.pdf_show,R.drawable.pdf);
         buttonArrays.add(home11);
 
+        HomeIcon home12=new HomeIcon(new Contact(),R.string.contact,R.drawable.contact);
+        buttonArrays.add(home12);
+
         adapter.notifyDataSetChanged();
     }
     private int dpToPx(int dp) {
@@ -199,8 +202,15 @@ public class IconHome extends Fragment {
         try {
                 String tmp="[";
                 while (res.moveToNext()){
-                    fair.setImageBitmap(decodeFromBase64ToBitmap(res.getString(5)));
-                    FairName.setText(res.getString(1));
+                    final Bitmap image = decodeFromBase64ToBitmap(res.getString(5));
+                    final String name = res.getString(1);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fair.setImageBitmap(image);
+                            FairName.setText(name);
+                        }
+                    });
                 }
                 tmp = tmp.substring(0, tmp.lastIndexOf(",")).concat("]");
                 jsonArray = new JSONArray(tmp);
@@ -264,7 +274,8 @@ public class IconHome extends Fragment {
                                editor.commit();
                            }
 
-                       }
+                       } else
+                           AddData(jsonArray.getJSONObject(0));
                         fair.setImageBitmap(decodeFromBase64ToBitmap(jsonArray.getJSONObject(0).getString("image")));
                         FairName.setText(jsonArray.getJSONObject(0).getString("name"));
 

@@ -54,6 +54,7 @@ public class Participant extends Fragment implements View.OnClickListener {
     OfflineParticipant offlineParticipant;
     SoapPrimitive resultString;
     private JSONArray categoryArray = new JSONArray();
+    private boolean categoryShown = false;
     CategoryAdapter categoryAdapter;
     Spinner category;
 
@@ -128,6 +129,8 @@ public class Participant extends Fragment implements View.OnClickListener {
         });
 
         category = (Spinner) view.findViewById(R.id.category);
+        categoryAdapter = new CategoryAdapter(getActivity(), new ArrayList<JSONObject>());
+        category.setAdapter(categoryAdapter);
 
         viewnews = (ListView) view.findViewById(R.id.list_participant_id);
         setAdapter();
@@ -136,11 +139,18 @@ public class Participant extends Fragment implements View.OnClickListener {
         category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner selects its first category by itself when the categories arrive;
+                // only a choice after that filters the list.
+                if (!categoryShown) {
+                    categoryShown = true;
+                    return;
+                }
                 try {
                     // The spinner position must line up with categoryArray. Any failure is
                     // swallowed, and the participant list stays as it was.
                     JSONObject x = categoryArray.getJSONObject(position);
-                    offlineParticipant.SetData(participate(x));
+                    array = toList(participate(x));
+                    addapterLocal.SetData(array);
 
                 } catch (Exception e) {
                 }
@@ -196,6 +206,14 @@ public class Participant extends Fragment implements View.OnClickListener {
         } catch (Exception e) { }
         Log.d("Spinner  ", tmp.toString());
         return tmp;
+    }
+
+    private ArrayList<JSONObject> toList(JSONArray items) {
+        ArrayList<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            list.add(items.optJSONObject(i));
+        }
+        return list;
     }
 
     /**
@@ -317,12 +335,15 @@ public class Participant extends Fragment implements View.OnClickListener {
                     Log.d(TAG, "JsonObject: " + json);
                     JSONObject ob = new JSONObject(json);
                     array.add(ob);
+                    jsonArray.put(ob);
                 }
                 // Offline also runs from doInBackground, so the adapter update is posted to the UI
                 // thread.
+                categoryArray = filter(jsonArray);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        categoryAdapter.SetData(toList(categoryArray));
                         addapterLocal.SetData(array);
                         addapterLocal.notifyDataSetChanged();
                     }
@@ -351,8 +372,7 @@ public class Participant extends Fragment implements View.OnClickListener {
         }
 
         Log.e("Demo Json","Offline Offline Offline Offline Offline ");
-        // id is whatever Offline last left. Search itself never changes it.
-        Cursor res=dBhelper.getAllByName(text,id);
+        Cursor res=dBhelper.getAllByName(text,0);
         if(res.getCount()==0){
             more.setVisibility(View.GONE);
         }

@@ -31,6 +31,7 @@ public class WebSiteExpo extends Fragment {
 
         WebView expo_site=(WebView)view.findViewById(R.id.expo_sit);
         expo_site.getSettings().setJavaScriptEnabled(true);
+        expo_site.setWebViewClient(new CustomWebViewClient());
         expo_site.loadUrl("http://expo-site.example/");
         expo_site.setWebChromeClient(new WebChromeClient(){
             public void onProgressChanged(WebView wb,int Newpro){

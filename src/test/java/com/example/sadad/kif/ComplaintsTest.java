@@ -1,0 +1,65 @@
+package com.example.sadad.kif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ComplaintsTest extends FairTestCase {
+
+    private static TextView send(InterfacePage page, int choice, String message) {
+        ((RadioGroup) page.findViewById(R.id.choose)).check(choice);
+        ((EditText) page.findViewById(R.id.message)).setText(message);
+        page.findViewById(R.id.send).performClick();
+        TextView result = (TextView) page.findViewById(R.id.result);
+        if (!message.isEmpty()) waitUntil("the result", () -> result.getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    @Test
+    public void complaintAndSuggestionAreReceived() throws Exception {
+        int before = service.messages().size();
+        InterfacePage page = openInterfacePage();
+        openIcon(page, R.string.complaints);
+        assertEquals(string(R.string.complaints), page.getSupportActionBar().getTitle());
+
+        TextView result = send(page, R.id.complain, "The north gate was closed");
+        String received = string(R.string.corect) + "  " + string(R.string.compalin) + "  " + string(R.string.success);
+        assertEquals(received, result.getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(android.R.id.button3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", result.getText().toString());
+
+        send(page, R.id.suggest, "More seats in hall 2");
+        JSONObject complaint = service.messages().get(before);
+        JSONObject suggestion = service.messages().get(before + 1);
+        assertEquals("1", complaint.getString("type"));
+        assertEquals("The north gate was closed", complaint.getString("topic"));
+        assertEquals(string(R.string.compalin), complaint.getString("titele"));
+        assertEquals("2", suggestion.getString("type"));
+        assertEquals("More seats in hall 2", suggestion.getString("topic"));
+    }
+
+    @Test
+    public void emptyMessageIsRefusedWithoutACall() {
+        int before = service.messages().size();
+        InterfacePage page = openInterfacePage();
+        openIcon(page, R.string.complaints);
+        send(page, R.id.complain, "");
+        assertNotNull(((EditText) page.findViewById(R.id.message)).getError());
+        assertEquals(before, service.messages().size());
+    }
+}

@@ -1,0 +1,109 @@
+package com.example.sadad.kif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Locale;
+
+public class ParticipantTest extends FairTestCase {
+
+    static void loadParticipants(String lang) {
+        Locale.setDefault(new Locale(lang));
+        Robolectric.buildService(GetParticipate.class).create().get().onHandleIntent(new Intent());
+        Locale.setDefault(Locale.US);
+    }
+
+    static int stored(String lang) {
+        Cursor res = new DBhelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(
+                "select count(*) from participant_expo where lang_ar_en = ?", new String[]{lang});
+        res.moveToFirst();
+        return res.getInt(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> rows(ListView list) throws Exception {
+        java.lang.reflect.Field data = AddapterLocal.class.getDeclaredField("dataArray");
+        data.setAccessible(true);
+        return (List<JSONObject>) data.get(list.getAdapter());
+    }
+
+    @Test
+    public void batchesAreFetchedUntilEachLanguageIsComplete() {
+        loadParticipants("ar");
+        loadParticipants("en");
+        assertEquals(7, stored("ar"));
+        assertEquals(7, stored("en"));
+    }
+
+    @Test
+    public void listsFiveAtATimeAndSearchesNamesFromTheStart() throws Exception {
+        loadParticipants("en");
+        InterfacePage page = openInterfacePage();
+        ListView list = NewsTest.openList(page, R.string.participant, R.id.list_participant_id, 5);
+        page.findViewById(R.id.more_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, list.getAdapter().getCount());
+
+        ((EditText) page.findViewById(R.id.search_view)).setText("Green");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Green Valley Foods", rows(list).get(0).getString("name"));
+    }
+
+    @Test
+    public void categoryListsItsParticipantsAndTheMapMarksTheHall() throws Exception {
+        loadParticipants("en");
+        InterfacePage page = openInterfacePage();
+        ListView list = NewsTest.openList(page, R.string.participant, R.id.list_participant_id, 5);
+        Spinner category = (Spinner) page.findViewById(R.id.category);
+        waitUntil("three categories", () -> category.getAdapter().getCount() == 3);
+        assertEquals(5, list.getAdapter().getCount());
+
+        category.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+        ShowParticipant details = (ShowParticipant) shown.get(shown.size() - 1);
+        assertEquals("Orient Machinery", details.dataList.get(0).getData());
+
+        details.show.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment map = page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertTrue(map instanceof Map);
+        assertEquals(R.drawable.location, shadowOf(((Map) map).hall_4.getDrawable()).getCreatedFromResId());
+        assertEquals(string(R.string.map), page.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void tappingAHallShowsItsPicture() {
+        InterfacePage page = openInterfacePage();
+        Map map = (Map) openIcon(page, R.string.map);
+        map.hall_2.performClick();
+        waitUntil("the hall dialog", () -> {
+            List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+            return shown.get(shown.size() - 1) instanceof ShowHall;
+        });
+        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+        ShowHall hall = (ShowHall) shown.get(shown.size() - 1);
+        assertEquals(string(R.string.hall2), ((android.widget.TextView) hall.getView().findViewById(R.id.title_as)).getText().toString());
+        assertTrue(((ImageView) hall.getView().findViewById(R.id.image_hall)).getDrawable() != null);
+    }
+}

@@ -3,10 +3,8 @@ package com.example.sadad.kif;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -40,7 +38,7 @@ public class ComplaintsTest extends FairTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(android.R.id.button3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", result.getText().toString());
 
         send(page, R.id.suggest, "More seats in hall 2");

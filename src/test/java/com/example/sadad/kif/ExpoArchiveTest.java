@@ -3,14 +3,10 @@ package com.example.sadad.kif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.util.List;
-
 public class ExpoArchiveTest extends FairTestCase {
 
     @Test
@@ -20,9 +16,8 @@ public class ExpoArchiveTest extends FairTestCase {
         assertEquals(2, new DBhelper(page).getAllTableData("en").getCount());
 
         shadowOf(table).performItemClick(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
-        PDfView details = (PDfView) shown.get(shown.size() - 1);
+        idle();
+        PDfView details = (PDfView) lastShown(page);
         assertEquals(string(R.string.exhibition) + " :Book Fair",
                 ((TextView) details.getView().findViewById(R.id.exhibition)).getText().toString());
         assertEquals(" :   From: 2027-06-10  To: 2027-06-20",

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fairservice.FairService;
@@ -42,11 +43,21 @@ public abstract class FairTestCase {
         System.setProperty("http.proxyPort", String.valueOf(target.port()));
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown last, such as the dialog that a tap just opened. */
+    static Fragment lastShown(InterfacePage page) {
+        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
     /** Runs the main looper until the condition holds, while the app's background work goes on. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -74,9 +85,9 @@ public abstract class FairTestCase {
         for (int i = 0; i < home.buttonArrays.size(); i++) {
             if (home.buttonArrays.get(i).getTitle() == title) {
                 home.recyclerView.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 home.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
             }
         }

@@ -34,7 +34,7 @@ public class InterfacePageTest extends FairTestCase {
         assertEquals(string(R.string.about_text), ((TextView) page.findViewById(R.id.about_text)).getText().toString());
 
         page.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof IconHome);
     }
 

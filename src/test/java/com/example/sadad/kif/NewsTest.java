@@ -3,7 +3,6 @@ package com.example.sadad.kif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -20,8 +19,7 @@ public class NewsTest extends FairTestCase {
     }
 
     static ShowDetails details(InterfacePage page) {
-        java.util.List<Fragment> shown = page.getSupportFragmentManager().getFragments();
-        return (ShowDetails) shown.get(shown.size() - 1);
+        return (ShowDetails) lastShown(page);
     }
 
     @Test
@@ -31,7 +29,7 @@ public class NewsTest extends FairTestCase {
         assertEquals(string(R.string.news), page.getSupportActionBar().getTitle());
 
         shadowOf(news).performItemClick(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Opening hours", details(page).titleText.getText().toString());
         assertEquals("The fair is open daily from 10 in the morning to 10 at night.", details(page).bodyText.getText().toString());
 

@@ -33,7 +33,7 @@ public class NotificationTest extends FairTestCase {
         InterfacePage page = openInterfacePage();
         ListView list = NewsTest.openList(page, R.string.notification, R.id.list_notification_id, 2);
         shadowOf(list).performItemClick(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Shuttle buses", NewsTest.details(page).titleText.getText().toString());
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,11 +56,11 @@ public class ParticipantTest extends FairTestCase {
         InterfacePage page = openInterfacePage();
         ListView list = NewsTest.openList(page, R.string.participant, R.id.list_participant_id, 5);
         page.findViewById(R.id.more_data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(7, list.getAdapter().getCount());
 
         ((EditText) page.findViewById(R.id.search_view)).setText("Green");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Green Valley Foods", rows(list).get(0).getString("name"));
     }
@@ -76,16 +75,15 @@ public class ParticipantTest extends FairTestCase {
         assertEquals(5, list.getAdapter().getCount());
 
         category.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
-        ShowParticipant details = (ShowParticipant) shown.get(shown.size() - 1);
+        idle();
+        ShowParticipant details = (ShowParticipant) lastShown(page);
         assertEquals("Orient Machinery", details.dataList.get(0).getData());
 
         details.show.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment map = page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         assertTrue(map instanceof Map);
         assertEquals(R.drawable.location, shadowOf(((Map) map).hall_4.getDrawable()).getCreatedFromResId());
@@ -97,12 +95,8 @@ public class ParticipantTest extends FairTestCase {
         InterfacePage page = openInterfacePage();
         Map map = (Map) openIcon(page, R.string.map);
         map.hall_2.performClick();
-        waitUntil("the hall dialog", () -> {
-            List<Fragment> shown = page.getSupportFragmentManager().getFragments();
-            return shown.get(shown.size() - 1) instanceof ShowHall;
-        });
-        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
-        ShowHall hall = (ShowHall) shown.get(shown.size() - 1);
+        waitUntil("the hall dialog", () -> lastShown(page) instanceof ShowHall);
+        ShowHall hall = (ShowHall) lastShown(page);
         assertEquals(string(R.string.hall2), ((android.widget.TextView) hall.getView().findViewById(R.id.title_as)).getText().toString());
         assertTrue(((ImageView) hall.getView().findViewById(R.id.image_hall)).getDrawable() != null);
     }

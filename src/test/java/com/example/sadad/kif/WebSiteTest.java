@@ -17,7 +17,7 @@ public class WebSiteTest extends FairTestCase {
         assertEquals("http://organiser-site.example/", shadowOf((WebView) page.findViewById(R.id.expo_sit)).getLastLoadedUrl());
 
         page.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         openIcon(page, R.string.exposite);
         WebView expo = (WebView) page.findViewById(R.id.expo_sit);
         assertEquals("http://expo-site.example/", shadowOf(expo).getLastLoadedUrl());

@@ -111,6 +111,7 @@ public class GetNotification extends IntentService {
 
         String SOAP_ACTION = "http://tempuri.org/get_notification_news";
         String METHOD_NAME = "get_notification_news";
+        nid = GetID();
         try {
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
             Request.addProperty("id", nid);

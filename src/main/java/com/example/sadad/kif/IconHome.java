@@ -61,6 +61,7 @@ public class IconHome extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_icon_home, container, false);
+        listener.setTitle(R.string.home);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "tahoma.ttf");
 
         fair=(ImageView)view.findViewById(R.id.imageButton0);
@@ -161,7 +162,6 @@ public class IconHome extends Fragment {
     @Override
     public void onAttach(Context context) {
         listener = (onFragmentChanged) context;
-        listener.setTitle(R.string.home);
         super.onAttach(context);
     }
     @Override

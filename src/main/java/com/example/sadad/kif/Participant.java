@@ -317,6 +317,7 @@ public class Participant extends Fragment implements View.OnClickListener {
             try {
                 String tmp = "[";
                 String json;
+                final ArrayList<JSONObject> rows = new ArrayList<>();
                 while (res.moveToNext()) {
 
                     tmp = tmp.concat("{");
@@ -326,15 +327,15 @@ public class Participant extends Fragment implements View.OnClickListener {
 
                     // Values are spliced raw into JSON text. "id" is unquoted, so an empty or
                     // non-numeric id makes the parse throw. So does a value containing a double
-                    // quote or backslash. The catch then ends the loop: rows already added stay
-                    // and the rest are dropped. Column 11 is not read.
+                    // quote or backslash. The catch then ends the loop and this batch's rows are
+                    // dropped. Column 11 is not read.
                     json = json.concat("\"id\":").concat(ErrorStr(res.getString(0))).concat(",").concat("\"name\":\"").concat(ErrorStr(res.getString(1))).concat("\",").concat("\"hall\":\"").concat(ErrorStr(res.getString(2))).concat("\",").concat("\"category\":\"").concat(ErrorStr(res.getString(3))).concat("\",").
                             concat("\"products\":\"").concat(ErrorStr(res.getString(4))).concat("\",").concat("\"activity\":\"").concat(ErrorStr(res.getString(5))).concat("\",").concat("\"employee_name\":\"").concat(ErrorStr(res.getString(6))).concat("\",").concat("\"country\":\"").concat(ErrorStr(res.getString(7))).concat("\",").
                             concat("\"address\":\"").concat(ErrorStr(res.getString(8))).concat("\",").concat("\"email\":\"").concat(ErrorStr(res.getString(9))).concat("\",").concat("\"image\":\"").concat(ErrorStr(res.getString(10))).concat("\",").concat("\"did\":\"").concat(ErrorStr(res.getString(12))).concat("\"").concat("}");
 
                     Log.d(TAG, "JsonObject: " + json);
                     JSONObject ob = new JSONObject(json);
-                    array.add(ob);
+                    rows.add(ob);
                     jsonArray.put(ob);
                 }
                 // Offline also runs from doInBackground, so the adapter update is posted to the UI
@@ -344,6 +345,7 @@ public class Participant extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         categoryAdapter.SetData(toList(categoryArray));
+                        array.addAll(rows);
                         addapterLocal.SetData(array);
                         addapterLocal.notifyDataSetChanged();
                     }

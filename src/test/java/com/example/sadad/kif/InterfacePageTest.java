@@ -36,6 +36,7 @@ public class InterfacePageTest extends FairTestCase {
         page.onBackPressed();
         idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof IconHome);
+        assertEquals(string(R.string.home), page.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -30,6 +30,12 @@ public class NotificationTest extends FairTestCase {
         assertEquals(string(R.string.fair), shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
         assertEquals(2, new DBhelper(app).getAllNotification("en").getCount());
 
+        // A second start while the service runs is handled by the same instance, and asks from the
+        // last stored id; the interrupt only ends the minute's wait at once.
+        Thread.currentThread().interrupt();
+        service.onHandleIntent(new Intent());
+        assertEquals(2, new DBhelper(app).getAllNotification("en").getCount());
+
         InterfacePage page = openInterfacePage();
         ListView list = NewsTest.openList(page, R.string.notification, R.id.list_notification_id, 2);
         shadowOf(list).performItemClick(0);

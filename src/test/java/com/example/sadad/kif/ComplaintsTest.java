@@ -21,7 +21,9 @@ public class ComplaintsTest extends FairTestCase {
         ((EditText) page.findViewById(R.id.message)).setText(message);
         page.findViewById(R.id.send).performClick();
         TextView result = (TextView) page.findViewById(R.id.result);
-        if (!message.isEmpty()) waitUntil("the result", () -> result.getVisibility() == View.VISIBLE);
+        // The result stays visible after OK clears its text, so a new result is a new text.
+        if (!message.isEmpty()) waitUntil("the result", () -> result.getVisibility() == View.VISIBLE
+                && result.getText().length() > 0);
         return result;
     }
 

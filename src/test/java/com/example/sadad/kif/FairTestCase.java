@@ -3,6 +3,8 @@ package com.example.sadad.kif;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -66,6 +68,12 @@ public abstract class FairTestCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Takes the device off the network, so that screens read what they cached. */
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static String string(int id) {

@@ -3,16 +3,12 @@ package com.example.sadad.kif;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class InterfacePageTest extends FairTestCase {
 
@@ -42,9 +38,7 @@ public class InterfacePageTest extends FairTestCase {
     @Test
     public void storedFairShowsOfflineWhenOpenedAgain() {
         openInterfacePage();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         InterfacePage again = openInterfacePage();
         assertEquals("International Trade Fair 2027", ((TextView) again.findViewById(R.id.fair_name)).getText().toString());
     }

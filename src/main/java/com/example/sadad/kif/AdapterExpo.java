@@ -117,6 +117,15 @@ public class AdapterExpo extends BaseAdapter {
         AllExpo.date_to = (TextView) view.findViewById(R.id.date_to_expo);
         AllExpo.date_to.setTypeface(tf);
 
+        try {
+            JSONObject jo = dataArray.getJSONObject(position);
+            AllExpo.exhibition.setText(jo.getString("Exhibition"));
+            AllExpo.session.setText(jo.getString("Session"));
+            AllExpo.date_from.setText(jo.getString("From"));
+            AllExpo.date_to.setText(jo.getString("To"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return view;
     }
 

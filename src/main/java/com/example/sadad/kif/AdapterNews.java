@@ -15,6 +15,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,6 +31,8 @@ public class AdapterNews extends BaseAdapter {
     private Activity activity;
     DBhelper dBhelper;
     private int id;
+    // Ids of the rows whose notifications were posted.
+    private final Set<Integer> notified = new HashSet<>();
     private static LayoutInflater inflater = null;
 
     public AdapterNews(JSONArray data, Activity activity) {
@@ -115,25 +120,24 @@ public class AdapterNews extends BaseAdapter {
 
         try {
             JSONObject jo = dataArray.getJSONObject(position);
-            // The value is not kept. The call throws when "id" is absent or not numeric, and that
-            // skips the rest of this row.
-            jo.getInt("id");
-            // Both notifications fire each time this row is built, so scrolling it back into view
-            // raises them again.
-            AlrtNotification alrtNotification = new AlrtNotification();
-            alrtNotification.MyNotification(activity ,jo.getString("image"),jo.getString("titel"), jo.getString("topic"));
-            // "titel" is passed as both name and msg. The builder then overwrites msg with its
-            // fixed sentence.
-            processStartNotification(jo.getString("titel"), jo.getString("titel"), jo.getString("date"));
+            // The call throws when "id" is absent or not numeric, and that skips the rest of this
+            // row. Both notifications fire the first time this row is built, not on a redraw.
+            if (notified.add(jo.getInt("id"))) {
+                AlrtNotification alrtNotification = new AlrtNotification();
+                alrtNotification.MyNotification(activity ,jo.getString("image"),jo.getString("titel"), jo.getString("topic"));
+                // "titel" is passed as both name and msg. The builder then overwrites msg with its
+                // fixed sentence.
+                processStartNotification(jo.getString("titel"), jo.getString("titel"), jo.getString("date"));
+            }
             News.title.setText(jo.getString("titel"));
             News.topic.setText(jo.getString("topic"));
             News.date.setText(jo.getString("date"));
             // A string that is not an image gives a null bitmap. Malformed Base64 throws, and the
-            // exception is swallowed.
+            // exception is logged.
             News.image.setImageBitmap(decodeFromBase64ToBitmap(jo.getString("image")));
 
         } catch (Exception e) {
-
+            Log.e("Jorun", "getView: " + e.getMessage());
         }
         return view;
     }
@@ -148,6 +152,7 @@ public class AdapterNews extends BaseAdapter {
     private void processStartNotification(String name, String msg, String date) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
         builder.setContentTitle(name)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentText(msg)
                 .setContentInfo(date)
                 .setAutoCancel(true)

@@ -74,6 +74,10 @@ public class AddapterLocal extends BaseAdapter {
         participant.email.setTypeface(tf);
         participant.country = (TextView) view.findViewById(R.id.country_participant);
         participant.country.setTypeface(tf);
+        participant.domain = (TextView) view.findViewById(R.id.domain_participant);
+        participant.domain.setTypeface(tf);
+        participant.responsible = (TextView) view.findViewById(R.id.responsible_participant);
+        participant.responsible.setTypeface(tf);
         participant.image = (ImageView) view.findViewById(R.id.Iv_news);
         view.setTag(participant);
 
@@ -93,7 +97,7 @@ public class AddapterLocal extends BaseAdapter {
             jo.getString("image");
 
         } catch (Exception e) {
-
+            Log.e("Parts", "getView: " + e.getMessage());
         }
         return view;
     }

@@ -1,5 +1,6 @@
 package com.example.sadad.kif;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -85,6 +86,9 @@ public class AllExpo extends Fragment {
         viewExpo.setAdapter(offlineAdapter);
     }
     private class AsyncCallWS extends AsyncTask<Void, Void, Void> {
+        // Taken when the task starts, as getActivity() is null once the user has left the screen.
+        private final Activity activity = getActivity();
+
         @Override
         protected void onPreExecute() {
             Log.i(TAG, "onPreExecute");
@@ -99,7 +103,7 @@ public class AllExpo extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             Log.i(TAG, "doInBackground");
-            checkinternet(new InternetConnection().isInternetOn(getActivity()));
+            checkinternet(new InternetConnection().isInternetOn(activity));
             return null;
         }
 
@@ -123,16 +127,18 @@ public class AllExpo extends Fragment {
         if(res.getCount() != 0){
             try {
                 String tmp="[";
+                // A view made again reads every row again, so the rows shown before go first.
+                list.clear();
                 while (res.moveToNext()) {
                     JSONObject AllDataOBJ = new JSONObject();
-                    // each row is built as a standalone JSON object
+                    // each row is built as a standalone JSON object, its texts quoted by JSONObject
                     tmp = "".concat("{")
                             .concat("\"id\":").concat((res.getString(0)).replaceAll("\"","")).concat(",")
-                            .concat("\"title\":\"").concat((res.getString(1)).replaceAll("\"","")).concat("\",")
-                            .concat("\"topic\":\"").concat((res.getString(2)).replaceAll("\"","")).concat("\",")
-                            .concat("\"date\":\"").concat((res.getString(3)).replaceAll("\"","")).concat("\",")
-                            .concat("\"image\":\"").concat((res.getString(4)).replaceAll("\"","")).concat("\",")
-                            .concat("\"did\":\"").concat((res.getString(5)).replaceAll("\"","")).concat("\"")
+                            .concat("\"title\":").concat(JSONObject.quote(res.getString(1))).concat(",")
+                            .concat("\"topic\":").concat(JSONObject.quote(res.getString(2))).concat(",")
+                            .concat("\"date\":").concat(JSONObject.quote(res.getString(3))).concat(",")
+                            .concat("\"image\":").concat(JSONObject.quote(res.getString(4))).concat(",")
+                            .concat("\"did\":").concat(JSONObject.quote(res.getString(5)))
                             .concat("}");
                     JSONObject json=new JSONObject(tmp);
                     list.add(json);
@@ -151,6 +157,7 @@ public class AllExpo extends Fragment {
                 Log.e("Offline Error", e.getMessage());
             }
         }
+        res.close();
     }
 
     public int GetID() {
@@ -159,9 +166,11 @@ public class AllExpo extends Fragment {
             while (res.moveToNext()) {
                 id=res.getInt(0);
             }
+            res.close();
             Log.d(TAG, "GetID: "+id);
             return id;
         }
+        res.close();
         return 0;
     }
     public void Online(final int id, final int type, final String lang) {

@@ -68,13 +68,13 @@ public class Archive extends Fragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(position);
                     Log.d("ArchiveLog ", "onItemClick: " + jsonObject.getString("url"));
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(jsonObject.getString("url")));
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "expo");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(jsonObject.getString("url")).getLastPathSegment());
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.allowScanningByMediaScanner();
                     DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                     long id1 = manager.enqueue(request);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 } finally {
                     // the below line is for checking the downloads
                     Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
@@ -174,8 +174,8 @@ public class Archive extends Fragment {
                 String tmp = "[";
                 while (res.moveToNext()) {
                     tmp = tmp.concat("{")
-                            .concat("\"id\":\"").concat((res.getString(1))).concat("\",")
-                            .concat("\"name\":\"").concat((res.getString(2))).concat("\"")
+                            .concat("\"id\":").concat(JSONObject.quote(res.getString(1))).concat(",")
+                            .concat("\"name\":").concat(JSONObject.quote(res.getString(2)))
                             .concat("},");
                 }
                 tmp = tmp.substring(0, tmp.lastIndexOf(",")).concat("]");
@@ -189,8 +189,10 @@ public class Archive extends Fragment {
                 });
                 Log.e("PDF Json", tmp);
             } catch (Exception e) {
+                Log.e("PDF OFFLINE ", "Error: " + e.getMessage());
             }
         }
+        res.close();
     }
 
     public void Online() {

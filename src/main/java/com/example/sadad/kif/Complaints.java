@@ -148,14 +148,16 @@ public class Complaints extends Fragment {
             HttpTransportSE transport = new HttpTransportSE(URL);
 
             transport.call(SOAP_ACTION, soapEnvelope);
-           // A reply that is not a plain value makes this cast throw; the catch below only logs,
-           // so no result text or dialog appears.
+           // A reply that is not a plain value makes this cast throw; the catch below shows the
+           // message as not received.
            resultString = (SoapPrimitive) soapEnvelope.getResponse();
             Log.e("Resultss ", "Result :  " + resultString.toString());
             // getActivity() returns null once the fragment is detached; the exception that follows
             // also ends in the catch below.
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    // The user may have left the screen while the reply was on its way.
+                    if (!isAdded()) return;
                     String res=resultString.toString();
                     result.setVisibility(View.VISIBLE);
                     // Only the exact text "true" counts as success; any other reply shows the red
@@ -177,7 +179,17 @@ public class Complaints extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("EXCeption ", "Error: " + ex.getMessage());
-
+            // A failed send is shown as not received.
+            result.post(new Runnable() {
+                public void run() {
+                    if (!isAdded()) return;
+                    String massage=getActivity().getResources().getString(R.string.nocorect)+"  "+complaints+"  " +getActivity().getResources().getString(R.string.success);
+                    result.setVisibility(View.VISIBLE);
+                    result.setText(massage);
+                    ContactInfo(complaints,massage);
+                    result.setBackgroundColor(Color.RED);
+                }
+            });
         }
     }
     /**

@@ -70,9 +70,8 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
         GetID();
         viewnews = (ListView)view.findViewById(R.id.contact_list);
         viewnews.setOnItemClickListener(this);
-        // The adapter chosen here must match the branch checkinternet() takes later, because
-        // Online() only updates onlineContact and Offline() only offlinecontact. Both test
-        // connectivity and load separately.
+        // The adapter chosen here decides the branch checkinternet() takes later, because
+        // Online() only updates onlineContact and Offline() only offlinecontact.
         setAdapter();
         new AsyncCallWS().execute();
         return  view;
@@ -93,7 +92,7 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
 
         alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL,  getActivity().getResources().getString(R.string.call), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:"+phone));
                 startActivity(callIntent);
             }
@@ -134,8 +133,7 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
     }
     /**
      * Rebuilds the JSON text from cursor columns: 6 id, 1 name, 2 phone, 3 responsible, 4 email, 5
-     * image. Values are put between quotes as they are, so a field containing a double quote or
-     * backslash fails the parse and the empty catch leaves the list unchanged.
+     * image. Values are quoted by JSONObject; a failure is logged and leaves the list unchanged.
      */
     private void Offline(){
         Cursor res=dBhelper.getAllcontact();
@@ -145,9 +143,9 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
                 final String[] updatedata = {"["};
 
                 while (res.moveToNext()){
-                    updatedata[0]+="{"+"\"id\":" +res.getString(6)+","+"\"name\":" +"\"" +res.getString(1)+"\","+
-                            "\"phone\":"+"\""+res.getString(2)+"\","+ "\"responsible\":" +"\""+res.getString(3)+"\","+
-                            "\"email\":"+"\""+res.getString(4)+"\","+"\"image\":" +"\""+ res.getString(5)+"\""+
+                    updatedata[0]+="{"+"\"id\":" +res.getString(6)+","+"\"name\":" +JSONObject.quote(res.getString(1))+","+
+                            "\"phone\":"+JSONObject.quote(res.getString(2))+","+ "\"responsible\":" +JSONObject.quote(res.getString(3))+","+
+                            "\"email\":"+JSONObject.quote(res.getString(4))+","+"\"image\":" +JSONObject.quote(res.getString(5))+
                             "},";
                 }
                 // Strips the trailing comma; with rows present it always exists. Example:
@@ -165,8 +163,10 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
 
 
             } catch (Exception ex) {
+                Log.e( TAG, "Error: " + ex.getMessage());
             }
         }
+        res.close();
     }
     public void GetID(){
         Cursor res=dBhelper.getIDcontact();
@@ -176,6 +176,7 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
                 id = res.getInt(6);
             }
         }
+        res.close();
     }
     public void Online(String lang){
 
@@ -238,10 +239,9 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
         @Override
         protected Void doInBackground(Void... params) {
             Log.i(TAG, "doInBackground");
-            InternetConnection ct = new InternetConnection();
-            // Connectivity is checked again on the worker thread, separately from the check in
-            // setAdapter().
-            final boolean connection=ct.isInternetOn(getActivity());
+            // Follows the adapter that setAdapter() chose, so a change of connectivity since then
+            // does not send the rows to the adapter that is not shown.
+            final boolean connection=viewnews.getAdapter()==onlineContact;
             checkinternet(connection);
 
             return null;

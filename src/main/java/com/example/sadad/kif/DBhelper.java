@@ -159,6 +159,7 @@ public class DBhelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_PDF);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_ARCHIVE);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_ALLEXPO);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_ARCHIVEExpo);
         onCreate(db);
     }
 
@@ -829,10 +830,12 @@ public class DBhelper extends SQLiteOpenHelper {
     public int getMaxIDparticipant() {
         SQLiteDatabase DB = this.getWritableDatabase();
         Cursor res = DB.rawQuery("select max(" + did_participant + ") from " + TABLE_NAME_participant, null);
+        int max = 0;
         if (res.moveToNext()) {
-            return res.getInt(0);
-        } else
-            return 0;
+            max = res.getInt(0);
+        }
+        res.close();
+        return max;
     }
 
 

@@ -183,8 +183,8 @@ return uniq;
     private void processStartNotification(ArrayList<String> titles,int id) {
 
         Intent intent = new Intent(this, InterfacePage.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, id,intent, PendingIntent.FLAG_UPDATE_CURRENT);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id,intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSound = RingtoneManager. getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
           NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
@@ -224,6 +224,7 @@ return uniq;
                 nid = res.getInt(0);
             id = nid;
         }
+        res.close();
 
 
         return id;
@@ -235,7 +236,7 @@ return uniq;
         int mNotificationId = 1;
         Intent intent = new Intent(this,InterfacePage.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                this,0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+                this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         android.app.Notification notification = mBuilder
                 .setSmallIcon(icon)

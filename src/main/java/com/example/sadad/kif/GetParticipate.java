@@ -55,16 +55,16 @@ public class GetParticipate extends IntentService {
     }
 
 
-    // Keeps fetching batches until the local data has caught up with the server
+    // Keeps fetching batches until the local data has caught up with the server; a batch that
+    // brings nothing new, as when the call fails, ends it instead of asking again at once
     private void callWeb(String language) {
+        int asked = localID;
         Online(localID,language);
         Intent intent = new Intent();
         intent.putExtra("data", "[]");
         sendBroadcast(intent);
 
-        if(lastID==0&&localID==0)
-            callWeb(language);
-        else if (lastID>localID) {
+        if (lastID>localID && localID!=asked) {
             callWeb(language);
         }
         else
@@ -106,6 +106,7 @@ public class GetParticipate extends IntentService {
 
                     Log.e(TAG, "jsonArray: " + localID+ jsonArray.length() + jsonArray);
                 }
+            }
              else if(result.getString("error").equals("true"))
                 {
                     Intent intent = new Intent(this, GetParticipate.class);
@@ -115,7 +116,6 @@ public class GetParticipate extends IntentService {
 
 
 
-            }
             Log.e(TAG, "Data GetParticipate: " + lastID+" "+localID+jsonArray );
 
         } catch (Exception ex) {
@@ -136,6 +136,7 @@ public class GetParticipate extends IntentService {
                 lastID = res.getInt(0);
             id = lastID;
         }
+        res.close();
         return id;
     }
 }

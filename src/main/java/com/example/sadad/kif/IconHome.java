@@ -218,10 +218,10 @@ public class IconHome extends Fragment {
                 Log.e("Data Json", tmp);
             }
             catch (Exception e){
-
+                Log.e(TAG, "Error: " + e.getMessage());
             }
         }
-
+        res.close();
     }
     public boolean GetID() {
         boolean check =false;
@@ -233,6 +233,7 @@ public class IconHome extends Fragment {
 
             check=true;
         }
+        res.close();
         return check;
     }
     public void Online(final String lang)

@@ -70,6 +70,7 @@ public class Map extends Fragment {
         hall_3 = (ImageView) view.findViewById(R.id.hall_3d3);
         hall_4 = (ImageView) view.findViewById(R.id.hall_3d4);
         hall_5 = (ImageView) view.findViewById(R.id.hall_3d5);
+        hall_6 = (ImageView) view.findViewById(R.id.hall_3d6);
 
         hall_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,6 +176,9 @@ public class Map extends Fragment {
         }
     }
     private class AsyncCallWS extends AsyncTask<Void, Void, Void> {
+        // The hall tapped for this request, kept apart from a later tap's.
+        private final int hall = id;
+        private final String name = title;
 
         @Override
         protected void onPreExecute() {
@@ -189,7 +193,7 @@ public class Map extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             Log.i(TAG, "doInBackground");
-            MapShow();
+            MapShow(hall, name);
             return null;
         }
 
@@ -200,7 +204,7 @@ public class Map extends Fragment {
 
     }
 
-    public void MapShow() {
+    public void MapShow(final int id, final String title) {
         String SOAP_ACTION = "http://tempuri.org/get_hall_by_id";
         String METHOD_NAME = "get_hall_by_id";
         try {
@@ -223,7 +227,7 @@ public class Map extends Fragment {
 
                         showImage.show(manager, "");
                     } catch (Exception e) {
-
+                        Log.e(TAG, "Error: " + e.getMessage());
                     }
 
                 }

@@ -1,5 +1,6 @@
 package com.example.sadad.kif;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -93,6 +94,9 @@ public class News extends Fragment {
     }
 
     private class AsyncCallWS extends AsyncTask<Void, Void, Void> {
+        // Taken when the task starts, as getActivity() is null once the user has left the screen.
+        private final Activity activity = getActivity();
+
         @Override
         protected void onPreExecute() {
             Log.i(TAG, "onPreExecute");
@@ -108,7 +112,7 @@ public class News extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             Log.i(TAG, "doInBackground");
-            boolean connection = new InternetConnection().isInternetOn(getActivity());
+            boolean connection = new InternetConnection().isInternetOn(activity);
             checkinternet(connection);
             return null;
         }
@@ -141,12 +145,12 @@ public class News extends Fragment {
                 tmp = "[";
                 while (res.moveToNext()) {
                     JSONObject json = new JSONObject();
-                    // each row is turned into its own JSON object
+                    // each row is turned into its own JSON object, its texts quoted by JSONObject
                     tmp = "".concat("{")
-                            .concat("\"id\":").concat(res.getString(0).replaceAll("\"", "")).concat(",").concat("\"title\":\"").concat(res.getString(1).replaceAll("\"", "")).concat("\",")
-                            .concat("\"topic\":\"").concat(res.getString(2).replaceAll("\"", ""))
-                            .concat("\",").concat("\"date\":\"").concat(res.getString(3).replaceAll("\"", ""))
-                            .concat("\",").concat("\"image\":\"").concat(res.getString(4).replaceAll("\"", "")).concat("\",").concat("\"did\":\"").concat(res.getString(5).replaceAll("\"", "")).concat("\"")
+                            .concat("\"id\":").concat(res.getString(0).replaceAll("\"", "")).concat(",").concat("\"title\":").concat(JSONObject.quote(res.getString(1))).concat(",")
+                            .concat("\"topic\":").concat(JSONObject.quote(res.getString(2)))
+                            .concat(",").concat("\"date\":").concat(JSONObject.quote(res.getString(3)))
+                            .concat(",").concat("\"image\":").concat(JSONObject.quote(res.getString(4))).concat(",").concat("\"did\":").concat(JSONObject.quote(res.getString(5)))
                             .concat("}");
 
                     json = new JSONObject(tmp);
@@ -168,6 +172,7 @@ public class News extends Fragment {
                 e.getStackTrace();
                 Log.e("Offline Error", e.getMessage());
             }
+        res.close();
 
 
     }
@@ -183,6 +188,7 @@ public class News extends Fragment {
             Log.d(TAG, "GetID: " + id);
             result = id;
         }
+        res.close();
         return result;
 
     }

@@ -122,9 +122,9 @@ public class Notification extends Fragment {
 
                 String tmp = "[";
                 while (res.moveToNext()) {
-                    // The id column goes in unquoted and every other column is quoted. Column
-                    // values are inserted as-is.
-                    tmp = tmp.concat("{").concat("\"id\":").concat(res.getString(0)).concat(",").concat("\"title\":\"").concat(res.getString(1)).concat("\",").concat("\"topic\":\"").concat(res.getString(2)).concat("\",").concat("\"date\":\"").concat(res.getString(3)).concat("\",").concat("\"image\":\"").concat(res.getString(4)).concat("\",").concat("\"did\":\"").concat(res.getString(5)).concat("\"").concat("},");
+                    // The id column goes in unquoted and every other column is quoted, with
+                    // JSONObject escaping its value.
+                    tmp = tmp.concat("{").concat("\"id\":").concat(res.getString(0)).concat(",").concat("\"title\":").concat(JSONObject.quote(res.getString(1))).concat(",").concat("\"topic\":").concat(JSONObject.quote(res.getString(2))).concat(",").concat("\"date\":").concat(JSONObject.quote(res.getString(3))).concat(",").concat("\"image\":").concat(JSONObject.quote(res.getString(4))).concat(",").concat("\"did\":").concat(JSONObject.quote(res.getString(5))).concat("},");
                 }
                 // This drops the trailing comma. Two rows give "[{..},{..}," and become
                 // "[{..},{..}]".
@@ -147,9 +147,10 @@ public class Notification extends Fragment {
 
             } catch (Exception e) {
 
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
+        res.close();
     }
 
     /**
@@ -165,6 +166,7 @@ public class Notification extends Fragment {
             }
             ID = nid;
         }
+        res.close();
         return ID;
     }
 

@@ -79,6 +79,12 @@ public class OfflineParticipant extends BaseAdapter {
             participant.country = (TextView) vi.findViewById(R.id.country_participant);
             participant.country.setTypeface(tf);
 
+            participant.domain = (TextView) vi.findViewById(R.id.domain_participant);
+            participant.domain.setTypeface(tf);
+
+            participant.responsible = (TextView) vi.findViewById(R.id.responsible_participant);
+            participant.responsible.setTypeface(tf);
+
             participant.image = (ImageView) vi.findViewById(R.id.Iv_news);
 
             vi.setTag(participant);
@@ -97,7 +103,7 @@ public class OfflineParticipant extends BaseAdapter {
                 participant.domain.setText(jsonObject.getString("category")+" \n"+jsonObject.getString("products")+" \n"+jsonObject.getString("activity"));
                 participant.responsible.setText(jsonObject.getString("employee_name"));
 
-                jsonObject.getString("image");
+                participant.image.setImageBitmap(decodeFromBase64ToBitmap(jsonObject.getString("image")));
             }
             catch(Exception ex){
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,19 +72,19 @@ public class Offlinecontact extends BaseAdapter {
         Contact.responsible.setTypeface(tf);
         Contact.image = (ImageView) vi.findViewById(R.id.iv_contact);
         vi.setTag(Contact);
-        // The image is decoded first, so invalid image data skips every text field. A missing or
-        // non-integer "id" also stops the block before name, phone, email and responsible are set.
+        // The image is decoded last, so invalid image data leaves only the picture unset. A missing
+        // or non-integer "id" stops the block before name, phone, email and responsible are set.
         try {
             JSONObject jsonObject = dataArray.getJSONObject(position);
-            Contact.image.setImageBitmap(decodeFromBase64ToBitmap(jsonObject.getString("image")));
             jsonObject.getInt("id");
             Contact.name.setText(jsonObject.getString("name"));
             Contact.phone.setText(jsonObject.getString("phone"));
             Contact.email.setText(jsonObject.getString("email"));
             Contact.responsible.setText(jsonObject.getString("responsible"));
+            Contact.image.setImageBitmap(decodeFromBase64ToBitmap(jsonObject.getString("image")));
 
         } catch (Exception ex) {
-
+            Log.e("Contact", "row " + position + ": " + ex.getMessage());
 
         }
 
@@ -122,6 +123,7 @@ public class Offlinecontact extends BaseAdapter {
                 id = res.getInt(4);
             }
         }
+        res.close();
     }
 
     /**

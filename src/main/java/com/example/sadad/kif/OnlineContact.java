@@ -70,15 +70,15 @@ public class OnlineContact  extends BaseAdapter {
         try{
             JSONObject c = dataArray.getJSONObject(position);
             Log.e("Contracr",dataArray.toString());
-            tag.image.setImageBitmap(decodeFromBase64ToBitmap(c.getString("image")));
             c.getInt("id");
                 tag.name.setText(c.getString("name"));
                 tag.phone.setText(c.getString("phone"));
                 tag.email.setText(c.getString("email"));
                 tag.responsible.setText(c.getString("job"));
+            tag.image.setImageBitmap(decodeFromBase64ToBitmap(c.getString("image")));
 
         }catch (Exception ex){
-
+            Log.e("Contracr", "row " + position + ": " + ex.getMessage());
         }
         return v;
     }
@@ -87,12 +87,14 @@ public class OnlineContact  extends BaseAdapter {
     {
         Cursor res =  dBhelper.getIDcontact();
         if(res.getCount() == 0) {
+            res.close();
             return;
          }else {
             while(res.moveToNext()){
                 id = res.getInt(4);
              }
          }
+        res.close();
 
 
     }

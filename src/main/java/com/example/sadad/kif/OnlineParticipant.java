@@ -66,6 +66,8 @@ public class OnlineParticipant extends BaseAdapter{
         tag.address = (TextView) v.findViewById(R.id.address_participant);
         tag.email = (TextView) v.findViewById(R.id.email_participant);
         tag.country = (TextView) v.findViewById(R.id.country_participant);
+        tag.domain = (TextView) v.findViewById(R.id.domain_participant);
+        tag.responsible = (TextView) v.findViewById(R.id.responsible_participant);
         tag.image =(ImageView)v.findViewById(R.id.company_participant);
         v.setTag(tag);
         try{
@@ -117,12 +119,14 @@ public class OnlineParticipant extends BaseAdapter{
     {   String language = "ar";
         Cursor res =  dBhelper.getIDparticipant(language);
         if(res.getCount() == 0) {
+            res.close();
             return;
         }else {
             while(res.moveToNext()){
                 id = res.getInt(11);
             }
         }
+        res.close();
 
 
     }

@@ -64,7 +64,7 @@ public class PDFShow  extends Fragment{
                    Log.d("PdfDebug ", "onItemClick: "+clickedPDf.getString("url"));
 
                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(clickedPDf.getString("url")));
-                   request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"expo");
+                   request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(clickedPDf.getString("url")).getLastPathSegment());
                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                    request.allowScanningByMediaScanner();
                    DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -153,13 +153,16 @@ public class PDFShow  extends Fragment{
 
            Cursor res =  dBhelper.getAllPDF();
 
-            if (res.getCount() == 0) return;
+            if (res.getCount() == 0) {
+                res.close();
+                return;
+            }
 
             try {// put stored pdf data into json array
                 String json = "[";
                 while (res.moveToNext()) {
-                    json = json.concat("{").concat("\"id\":\"").concat(res.getString(1)).concat("\",")
-                            .concat("\"name\":\"").concat(res.getString(2)).concat("\"")
+                    json = json.concat("{").concat("\"id\":").concat(JSONObject.quote(res.getString(1))).concat(",")
+                            .concat("\"name\":").concat(JSONObject.quote(res.getString(2)))
                             .concat("}");
                     json = json.concat(",");
                 }
@@ -177,8 +180,9 @@ public class PDFShow  extends Fragment{
                 Log.e("PDF Json", json);
 
             }catch (Exception ex){
-
+                Log.e("PDF OFFLINE ", "Error: " + ex.getMessage());
         }
+        res.close();
 
     }
     public void Online(){
@@ -246,9 +250,11 @@ public class PDFShow  extends Fragment{
                     Environment.DIRECTORY_DOWNLOADS), name +".pdf");
             Base64.decode(pdf, Base64.DEFAULT);
             FileOutputStream fos = new FileOutputStream(dwldsPath);
-
-            fos.write(Base64.decode(pdf,Base64.NO_WRAP));
-            fos.close();
+            try {
+                fos.write(Base64.decode(pdf,Base64.NO_WRAP));
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("EXCeption ", "Error: " + ex.getMessage());

@@ -310,7 +310,13 @@ public class Participant extends Fragment implements View.OnClickListener {
         Cursor res=dBhelper.getAllparticipant(Locale.getDefault().getLanguage(),id);
         if(res.getCount()==0){
             Log.e("Demo Json","null null null null null null  ");
-            more.setVisibility(View.GONE);
+            // Offline also runs from doInBackground, so the button is hidden on the UI thread.
+            more.post(new Runnable() {
+                @Override
+                public void run() {
+                    more.setVisibility(View.GONE);
+                }
+            });
         }
         else
         {
@@ -325,25 +331,24 @@ public class Participant extends Fragment implements View.OnClickListener {
 
                     id=res.getInt(0);
 
-                    // Values are spliced raw into JSON text. "id" is unquoted, so an empty or
-                    // non-numeric id makes the parse throw. So does a value containing a double
-                    // quote or backslash. The catch then ends the loop and this batch's rows are
-                    // dropped. Column 11 is not read.
-                    json = json.concat("\"id\":").concat(ErrorStr(res.getString(0))).concat(",").concat("\"name\":\"").concat(ErrorStr(res.getString(1))).concat("\",").concat("\"hall\":\"").concat(ErrorStr(res.getString(2))).concat("\",").concat("\"category\":\"").concat(ErrorStr(res.getString(3))).concat("\",").
-                            concat("\"products\":\"").concat(ErrorStr(res.getString(4))).concat("\",").concat("\"activity\":\"").concat(ErrorStr(res.getString(5))).concat("\",").concat("\"employee_name\":\"").concat(ErrorStr(res.getString(6))).concat("\",").concat("\"country\":\"").concat(ErrorStr(res.getString(7))).concat("\",").
-                            concat("\"address\":\"").concat(ErrorStr(res.getString(8))).concat("\",").concat("\"email\":\"").concat(ErrorStr(res.getString(9))).concat("\",").concat("\"image\":\"").concat(ErrorStr(res.getString(10))).concat("\",").concat("\"did\":\"").concat(ErrorStr(res.getString(12))).concat("\"").concat("}");
+                    // "id" is spliced in unquoted, so an empty or non-numeric id makes the parse
+                    // throw; the other values are quoted by JSONObject. The catch then ends the
+                    // loop and this batch's rows are dropped. Column 11 is not read.
+                    json = json.concat("\"id\":").concat(ErrorStr(res.getString(0))).concat(",").concat("\"name\":").concat(JSONObject.quote(ErrorStr(res.getString(1)))).concat(",").concat("\"hall\":").concat(JSONObject.quote(ErrorStr(res.getString(2)))).concat(",").concat("\"category\":").concat(JSONObject.quote(ErrorStr(res.getString(3)))).concat(",").
+                            concat("\"products\":").concat(JSONObject.quote(ErrorStr(res.getString(4)))).concat(",").concat("\"activity\":").concat(JSONObject.quote(ErrorStr(res.getString(5)))).concat(",").concat("\"employee_name\":").concat(JSONObject.quote(ErrorStr(res.getString(6)))).concat(",").concat("\"country\":").concat(JSONObject.quote(ErrorStr(res.getString(7)))).concat(",").
+                            concat("\"address\":").concat(JSONObject.quote(ErrorStr(res.getString(8)))).concat(",").concat("\"email\":").concat(JSONObject.quote(ErrorStr(res.getString(9)))).concat(",").concat("\"image\":").concat(JSONObject.quote(ErrorStr(res.getString(10)))).concat(",").concat("\"did\":").concat(JSONObject.quote(ErrorStr(res.getString(12)))).concat("}");
 
                     Log.d(TAG, "JsonObject: " + json);
                     JSONObject ob = new JSONObject(json);
                     rows.add(ob);
-                    jsonArray.put(ob);
                 }
-                // Offline also runs from doInBackground, so the adapter update is posted to the UI
-                // thread.
-                categoryArray = filter(jsonArray);
+                // Offline also runs from doInBackground, so the rows reach the lists, and the
+                // categories, on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (JSONObject row : rows) jsonArray.put(row);
+                        categoryArray = filter(jsonArray);
                         categoryAdapter.SetData(toList(categoryArray));
                         array.addAll(rows);
                         addapterLocal.SetData(array);
@@ -355,6 +360,7 @@ public class Participant extends Fragment implements View.OnClickListener {
             }
 
         }
+        res.close();
     }
 
     /**
@@ -377,9 +383,11 @@ public class Participant extends Fragment implements View.OnClickListener {
         Cursor res=dBhelper.getAllByName(text,0);
         if(res.getCount()==0){
             more.setVisibility(View.GONE);
+            addapterLocal.notifyDataSetChanged();
         }
         else
         {
+            more.setVisibility(View.VISIBLE);
 
             try {
                 String tmp = "[";
@@ -389,9 +397,9 @@ public class Participant extends Fragment implements View.OnClickListener {
                     tmp = tmp.concat("{");
                     json = "".concat("{");
 
-                    json = json.concat("\"id\":").concat(ErrorStr(res.getString(0))).concat(",").concat("\"name\":\"").concat(ErrorStr(res.getString(1))).concat("\",").concat("\"hall\":\"").concat(ErrorStr(res.getString(2))).concat("\",").concat("\"category\":\"").concat(ErrorStr(res.getString(3))).concat("\",").
-                            concat("\"products\":\"").concat(ErrorStr(res.getString(4))).concat("\",").concat("\"activity\":\"").concat(ErrorStr(res.getString(5))).concat("\",").concat("\"employee_name\":\"").concat(ErrorStr(res.getString(6))).concat("\",").concat("\"country\":\"").concat(ErrorStr(res.getString(7))).concat("\",").
-                            concat("\"address\":\"").concat(ErrorStr(res.getString(8))).concat("\",").concat("\"email\":\"").concat(ErrorStr(res.getString(9))).concat("\",").concat("\"image\":\"").concat(ErrorStr(res.getString(10))).concat("\",").concat("\"did\":\"").concat(ErrorStr(res.getString(12))).concat("\"").concat("}");
+                    json = json.concat("\"id\":").concat(ErrorStr(res.getString(0))).concat(",").concat("\"name\":").concat(JSONObject.quote(ErrorStr(res.getString(1)))).concat(",").concat("\"hall\":").concat(JSONObject.quote(ErrorStr(res.getString(2)))).concat(",").concat("\"category\":").concat(JSONObject.quote(ErrorStr(res.getString(3)))).concat(",").
+                            concat("\"products\":").concat(JSONObject.quote(ErrorStr(res.getString(4)))).concat(",").concat("\"activity\":").concat(JSONObject.quote(ErrorStr(res.getString(5)))).concat(",").concat("\"employee_name\":").concat(JSONObject.quote(ErrorStr(res.getString(6)))).concat(",").concat("\"country\":").concat(JSONObject.quote(ErrorStr(res.getString(7)))).concat(",").
+                            concat("\"address\":").concat(JSONObject.quote(ErrorStr(res.getString(8)))).concat(",").concat("\"email\":").concat(JSONObject.quote(ErrorStr(res.getString(9)))).concat(",").concat("\"image\":").concat(JSONObject.quote(ErrorStr(res.getString(10)))).concat(",").concat("\"did\":").concat(JSONObject.quote(ErrorStr(res.getString(12)))).concat("}");
 
 
                     Log.d(TAG, "JsonObject: " + json);
@@ -410,6 +418,7 @@ public class Participant extends Fragment implements View.OnClickListener {
             }
 
         }
+        res.close();
     }
 
 

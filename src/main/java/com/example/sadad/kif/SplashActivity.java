@@ -69,10 +69,12 @@ public class SplashActivity extends Activity {
             } else {
                 Toast.makeText(activity,getResources().getString(R.string.you_have_to_connect), Toast.LENGTH_SHORT).show();
                 Cursor res = dBhelper.getAllFair();
+                int fairs = res.getCount();
+                res.close();
                 // Offline with no cached fair rows: after SPLASH_DISPLAY_LENGTH (3000 ms) the user
                 // is sent to the home screen and this activity closes. Otherwise InterfacePage
                 // opens on cached data.
-                if (res.getCount() == 0) {
+                if (fairs == 0) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

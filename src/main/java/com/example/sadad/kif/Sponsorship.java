@@ -113,7 +113,7 @@ public class Sponsorship extends Fragment implements AdapterView.OnItemClickList
 
         if (res.getCount() != 0) {
             try {
-                JSONArray rows = new JSONArray();
+                final JSONArray rows = new JSONArray();
                 while (res.moveToNext()) {
 
                     JSONObject row = new JSONObject();
@@ -126,13 +126,13 @@ public class Sponsorship extends Fragment implements AdapterView.OnItemClickList
 
                 }
 
-                jsonArray = rows;
-                    Log.e(TAG, "Data OFFLINE " + jsonArray);
-                // Offline is also called from doInBackground, so the adapter is only touched on
-                // the UI thread.
+                    Log.e(TAG, "Data OFFLINE " + rows);
+                // Offline is also called from doInBackground, so the adapter and the array that
+                // taps read are only touched on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        jsonArray = rows;
                         offlineSponsorship.SetData(jsonArray);
                         offlineSponsorship.notifyDataSetChanged();
                     }
@@ -141,9 +141,10 @@ public class Sponsorship extends Fragment implements AdapterView.OnItemClickList
                 Log.e("Data Json",rows.toString());
 
             } catch (Exception e) {
-
+                Log.e(TAG, "Error: " + e.getMessage());
             }
         }
+        res.close();
     }
 
     //get id
@@ -160,6 +161,7 @@ public class Sponsorship extends Fragment implements AdapterView.OnItemClickList
             }
             count = id;
         }
+        res.close();
 
         return count;
     }
@@ -179,16 +181,16 @@ public class Sponsorship extends Fragment implements AdapterView.OnItemClickList
             transport.call(SOAP_ACTION, soapEnvelope);
 
             resultString = (SoapPrimitive) soapEnvelope.getResponse();
-            jsonArray = new JSONArray(resultString.toString());
-            Log.e("Sponsor Ship ONLINE", "" + GetID() + jsonArray);
+            final JSONArray response = new JSONArray(resultString.toString());
+            Log.e("Sponsor Ship ONLINE", "" + GetID() + response);
             // The cache is filled only when nothing is stored for this language and the response
             // is non-empty. Later fetches never change the cached rows.
-            if (GetID() == 0 && jsonArray.length() > 0) {
+            if (GetID() == 0 && response.length() > 0) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                    dBhelper.Insertsponsorship (jsonArray, Locale.getDefault().getLanguage());
+                    dBhelper.Insertsponsorship (response, Locale.getDefault().getLanguage());
                     }
                 });
             }

@@ -112,7 +112,7 @@ public class TableAddapter extends BaseAdapter {
 
 
         } catch (Exception e) {
-
+            Log.e("devlog ", "table row " + position + ": " + e.getMessage());
         }
 
         return vi;
@@ -140,6 +140,7 @@ public class TableAddapter extends BaseAdapter {
             }
 
         }
+        res.close();
     }
 
 

@@ -130,6 +130,7 @@ public class expoarchive extends Fragment {
     private void Offline() {
         Cursor res = dBhelper.getAllTableData(Locale.getDefault().getLanguage());
         if (res.getCount() == 0) {
+            res.close();
             return;
         } else {
             try {
@@ -137,16 +138,16 @@ public class expoarchive extends Fragment {
                 String tmp = "[";
                 while (res.moveToNext()) {
                     tmp = tmp.concat("{").concat("\"id\":".concat(res.getString(0))).concat(",")
-                            .concat("\"address\":\"").concat(res.getString(1)).concat("\",")
-                            .concat("\"email\":\"").concat(res.getString(2)).concat("\",")
-                            .concat("\"session\":\"").concat(res.getString(3)).concat("\",")
-                            .concat("\"telphone\":\"").concat(res.getString(4)).concat("\",")
-                            .concat("\"date\":\"").concat(res.getString(5)).concat("\",")
-                            .concat("\"organizer\":\"").concat(res.getString(6)).concat("\",")
-                            .concat("\"exhibition\":\"").concat(res.getString(7)).concat("\",")
-                            .concat("\"hall\":\"").concat(res.getString(11)).concat("\",")
-                            .concat("\"id\":\"").concat(res.getString(9)).concat("\",")
-                            .concat("\"lang\":\"").concat(res.getString(10)).concat("\"")
+                            .concat("\"address\":").concat(JSONObject.quote(res.getString(1))).concat(",")
+                            .concat("\"email\":").concat(JSONObject.quote(res.getString(2))).concat(",")
+                            .concat("\"session\":").concat(JSONObject.quote(res.getString(3))).concat(",")
+                            .concat("\"telphone\":").concat(JSONObject.quote(res.getString(4))).concat(",")
+                            .concat("\"date\":").concat(JSONObject.quote(res.getString(5))).concat(",")
+                            .concat("\"organizer\":").concat(JSONObject.quote(res.getString(6))).concat(",")
+                            .concat("\"exhibition\":").concat(JSONObject.quote(res.getString(7))).concat(",")
+                            .concat("\"hall\":").concat(JSONObject.quote(res.getString(11))).concat(",")
+                            .concat("\"id\":").concat(JSONObject.quote(res.getString(9))).concat(",")
+                            .concat("\"lang\":").concat(JSONObject.quote(res.getString(10)))
                             .concat("},");
                 }
                 tmp = tmp.substring(0, tmp.lastIndexOf(",")).concat("]");
@@ -162,8 +163,9 @@ public class expoarchive extends Fragment {
                 });
                 Log.e("PDF Json", tmp);
             } catch (Exception e) {
-
+                Log.e("PDF OFFLINE ", "Error: " + e.getMessage());
             }
+            res.close();
         }
 
     }
@@ -213,9 +215,12 @@ public class expoarchive extends Fragment {
             if (document.exists())
                 document.delete();
             FileOutputStream fos = new FileOutputStream(document.getPath());
-            fos.write(temp1);
-            path = document.getPath();
-            fos.close();
+            try {
+                fos.write(temp1);
+                path = document.getPath();
+            } finally {
+                fos.close();
+            }
             Log.e("devlog  ", "Path: " + document.getPath());
         } catch (Exception e) {
             Log.e("devlog  ", "Error: " + e.getMessage());

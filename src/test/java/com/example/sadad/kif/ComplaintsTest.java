@@ -54,6 +54,20 @@ public class ComplaintsTest extends FairTestCase {
     }
 
     @Test
+    public void failedSendIsShownAsNotReceived() {
+        InterfacePage page = openInterfacePage();
+        openIcon(page, R.string.complaints);
+        System.setProperty("http.proxyPort", "1");
+        try {
+            TextView result = send(page, R.id.complain, "The north gate was closed");
+            assertEquals(string(R.string.nocorect) + "  " + string(R.string.compalin) + "  " + string(R.string.success),
+                    result.getText().toString());
+        } finally {
+            useService(service);
+        }
+    }
+
+    @Test
     public void emptyMessageIsRefusedWithoutACall() {
         int before = service.messages().size();
         InterfacePage page = openInterfacePage();

@@ -3,8 +3,10 @@ package com.example.sadad.kif;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import fairservice.FairService;
@@ -70,10 +73,30 @@ public abstract class FairTestCase {
         }
     }
 
+    /** Holds back the screens' background tasks, which queue one after another, until released. */
+    static CountDownLatch holdBackgroundWork() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return hold;
+    }
+
     /** Takes the device off the network, so that screens read what they cached. */
     static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Stores one row straight into the app's database, as given column and value pairs. */
+    static void store(String table, String... columnsAndValues) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        new DBhelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(table, null, row);
     }
 
     static String string(int id) {

@@ -3,11 +3,16 @@ package com.example.sadad.kif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 public class NewsTest extends FairTestCase {
 
@@ -23,7 +28,7 @@ public class NewsTest extends FairTestCase {
     }
 
     @Test
-    public void listsNewsNewestFirstOnceAndTapOpensDetails() {
+    public void listsNewsNewestFirstOnceAndTapOpensDetails() throws Exception {
         InterfacePage page = openInterfacePage();
         ListView news = openList(page, R.string.news, R.id.list_id, 3);
         assertEquals(string(R.string.news), page.getSupportActionBar().getTitle());
@@ -35,8 +40,29 @@ public class NewsTest extends FairTestCase {
 
         details(page).dismiss();
         page.onBackPressed();
-        openList(page, R.string.news, R.id.list_id, 3);
-        assertEquals(3, new DBhelper(page).getAllData("en").getCount());
+        store("news_expo", "title", "Gate \"C\" \\ west", "topic", "Closed", "date", "2027-06-02", "image", "", "did", "9", "lang", "en");
+        news = openList(page, R.string.news, R.id.list_id, 4);
+        assertEquals("Gate \"C\" \\ west", ((JSONObject) news.getAdapter().getItem(0)).getString("title"));
+        assertEquals(4, new DBhelper(page).getAllData("en").getCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingStillEndsTheLoad() {
+        InterfacePage page = openInterfacePage();
+        CountDownLatch hold = holdBackgroundWork();
+        openIcon(page, R.string.news);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        page.onBackPressed();
+        idle();
+        hold.countDown();
+        waitUntil("the loading dialog to close", () -> !loading.isShowing());
+    }
+
+    @Test
+    public void schemaUpgradeMakesEveryTableAgain() {
+        DBhelper helper = new DBhelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, helper.getAllData("en").getCount());
     }
 
     @Test

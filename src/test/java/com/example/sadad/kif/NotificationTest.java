@@ -44,6 +44,18 @@ public class NotificationTest extends FairTestCase {
     }
 
     @Test
+    public void storedTitlesAreListedAsTheyAre() throws Exception {
+        store("notification_expo", "title", "Gate \"B\" \\ east", "topic", "Line one\nline two", "date", "2027-06-01",
+                "image", "", "did", "5", "lang", "en");
+        InterfacePage page = openInterfacePage();
+        ListView list = NewsTest.openList(page, R.string.notification, R.id.list_notification_id, 1);
+        shadowOf(list).performItemClick(0);
+        idle();
+        assertEquals("Gate \"B\" \\ east", NewsTest.details(page).titleText.getText().toString());
+        assertEquals("Line one\nline two", NewsTest.details(page).bodyText.getText().toString());
+    }
+
+    @Test
     public void destroyedServiceIsStartedAgainByTheBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(GetNotification.class).create().destroy();

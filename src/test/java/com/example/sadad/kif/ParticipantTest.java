@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +46,15 @@ public class ParticipantTest extends FairTestCase {
 
     @Test
     public void batchesAreFetchedUntilEachLanguageIsComplete() {
+        // An unreachable service ends the fetch rather than asking again without end.
+        System.setProperty("http.proxyPort", "1");
+        try {
+            loadParticipants("en");
+        } finally {
+            useService(service);
+        }
+        assertEquals(0, stored("en"));
+
         loadParticipants("ar");
         loadParticipants("en");
         assertEquals(7, stored("ar"));
@@ -63,6 +74,29 @@ public class ParticipantTest extends FairTestCase {
         idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Green Valley Foods", rows(list).get(0).getString("name"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Food \nOlive oil and preserves \nCanning", ((TextView) row.findViewById(R.id.domain_participant)).getText().toString());
+        assertEquals("Sara Haddad Sales manager", ((TextView) row.findViewById(R.id.responsible_participant)).getText().toString());
+
+        // A search that finds nothing empties the list; clearing it brings back the more button.
+        ((EditText) page.findViewById(R.id.search_view)).setText("Nobody");
+        idle();
+        assertEquals(0, list.getChildCount());
+        ((EditText) page.findViewById(R.id.search_view)).setText("");
+        idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.more_data).getVisibility());
+    }
+
+    @Test
+    public void storedNamesAreListedAsTheyAre() throws Exception {
+        InterfacePage page = openInterfacePage();
+        ListView list = NewsTest.openList(page, R.string.participant, R.id.list_participant_id, 0);
+        store("participant_expo", "name", "Smith \"Tools\" \\ Sons", "hall", "2", "category", "Tools", "products", "Saws",
+                "activity", "Trade", "responsible", "Ali", "country", "Syria", "address", "Homs", "email", "a@b.example",
+                "image", "", "lang_ar_en", "en", "did", "20");
+        ((EditText) page.findViewById(R.id.search_view)).setText("Smith");
+        idle();
+        assertEquals("Smith \"Tools\" \\ Sons", rows(list).get(0).getString("name"));
     }
 
     @Test
@@ -99,5 +133,10 @@ public class ParticipantTest extends FairTestCase {
         ShowHall hall = (ShowHall) lastShown(page);
         assertEquals(string(R.string.hall2), ((android.widget.TextView) hall.getView().findViewById(R.id.title_as)).getText().toString());
         assertTrue(((ImageView) hall.getView().findViewById(R.id.image_hall)).getDrawable() != null);
+
+        hall.dismiss();
+        page.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, Map.newInstance(6)).commitNow();
+        Map sixth = (Map) page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(R.drawable.location, shadowOf(sixth.hall_6.getDrawable()).getCreatedFromResId());
     }
 }

@@ -57,14 +57,11 @@ public class ComplaintsTest extends FairTestCase {
     public void failedSendIsShownAsNotReceived() {
         InterfacePage page = openInterfacePage();
         openIcon(page, R.string.complaints);
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServiceUnreachable(() -> {
             TextView result = send(page, R.id.complain, "The north gate was closed");
             assertEquals(string(R.string.nocorect) + "  " + string(R.string.compalin) + "  " + string(R.string.success),
                     result.getText().toString());
-        } finally {
-            useService(service);
-        }
+        });
     }
 
     @Test

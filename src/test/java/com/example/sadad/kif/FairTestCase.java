@@ -48,6 +48,16 @@ public abstract class FairTestCase {
         System.setProperty("http.proxyPort", String.valueOf(target.port()));
     }
 
+    /** Runs the work with the web service out of reach, then points the app at it again. */
+    static void withServiceUnreachable(Runnable work) {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            work.run();
+        } finally {
+            useService(service);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -47,12 +47,7 @@ public class ParticipantTest extends FairTestCase {
     @Test
     public void batchesAreFetchedUntilEachLanguageIsComplete() {
         // An unreachable service ends the fetch rather than asking again without end.
-        System.setProperty("http.proxyPort", "1");
-        try {
-            loadParticipants("en");
-        } finally {
-            useService(service);
-        }
+        withServiceUnreachable(() -> loadParticipants("en"));
         assertEquals(0, stored("en"));
 
         loadParticipants("ar");

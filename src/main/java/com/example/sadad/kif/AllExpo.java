@@ -65,7 +65,7 @@ public class AllExpo extends Fragment {
                 ShowDetails show;
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 try {
-                    JSONObject j = (JSONObject) list.get(position);
+                    JSONObject j = list.get(position);
                     if (j==null) {
                         show = ShowDetails.newInstance(getActivity().getResources().getString(R.string.all), "", "");
                     } else {
@@ -130,7 +130,6 @@ public class AllExpo extends Fragment {
                 // A view made again reads every row again, so the rows shown before go first.
                 list.clear();
                 while (res.moveToNext()) {
-                    JSONObject AllDataOBJ = new JSONObject();
                     // each row is built as a standalone JSON object, its texts quoted by JSONObject
                     tmp = "".concat("{")
                             .concat("\"id\":").concat((res.getString(0)).replaceAll("\"","")).concat(",")

@@ -72,7 +72,7 @@ public class Archive extends Fragment {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.allowScanningByMediaScanner();
                     DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                    long id1 = manager.enqueue(request);
+                    manager.enqueue(request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -141,10 +141,8 @@ public class News extends Fragment {
         if (res.getCount() != 0)
 
             try {
-                String tmp = "";
-                tmp = "[";
+                String tmp = "[";
                 while (res.moveToNext()) {
-                    JSONObject json = new JSONObject();
                     // each row is turned into its own JSON object, its texts quoted by JSONObject
                     tmp = "".concat("{")
                             .concat("\"id\":").concat(res.getString(0).replaceAll("\"", "")).concat(",").concat("\"title\":").concat(JSONObject.quote(res.getString(1))).concat(",")
@@ -153,7 +151,7 @@ public class News extends Fragment {
                             .concat(",").concat("\"image\":").concat(JSONObject.quote(res.getString(4))).concat(",").concat("\"did\":").concat(JSONObject.quote(res.getString(5)))
                             .concat("}");
 
-                    json = new JSONObject(tmp);
+                    JSONObject json = new JSONObject(tmp);
 
                     list.add(json);
 

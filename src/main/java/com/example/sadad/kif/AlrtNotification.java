@@ -24,7 +24,7 @@ public class AlrtNotification {
                         .setLargeIcon(decodeFromBase64ToBitmap(image))
                         .setSound(Sound)
                         .setContentText(content);
-        NotificationManager mNotificationManager =(NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager =(NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
         mNotificationManager.notify(1, mBuilder.build());
     }
 
@@ -40,7 +40,7 @@ public class AlrtNotification {
                         .setLargeIcon(decodeFromBase64ToBitmap(image))
                         .setSound(Sound)
                         .setContentText(message);
-        NotificationManager mNotificationManager =(NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager =(NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
         mNotificationManager.notify(1, mBuilder.build());
     }
 

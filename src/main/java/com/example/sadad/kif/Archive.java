@@ -291,7 +291,7 @@ public class Archive extends Fragment {
         // Update the notification once more to remove the progress bar
         builder.setContentText("Download complete")
                 .setProgress(0, 0, false);
-        NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(1, builder.build());
     }
 }

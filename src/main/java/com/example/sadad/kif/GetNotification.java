@@ -196,8 +196,8 @@ return uniq;
                         .setAutoCancel(true)
                         .setContentText(" "+id)
                         .setSound(defaultSound);
-        android.app.NotificationManager mNotificationManager =
-                (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(id, mBuilder.build());
 
     }
@@ -233,7 +233,6 @@ return uniq;
     }
     public void Noti(){
         int icon = R.drawable.ic_menu_send;
-        int mNotificationId = 1;
         Intent intent = new Intent(this,InterfacePage.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
@@ -251,7 +250,7 @@ return uniq;
                 .setContentText(massage).build();
 
         NotificationManager notificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(mNotificationId,notification);
+        notificationManager.notify(NOTIFICATION_ID,notification);
     }
 
 

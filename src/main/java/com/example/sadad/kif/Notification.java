@@ -54,9 +54,8 @@ public class Notification extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        // Mode 0 is Context.MODE_PRIVATE. The editor and the "notification" flag come from this
-        // same "privateData" file.
-        sheardprefernces = this.getActivity().getSharedPreferences("privateData", 0);
+        // The editor and the "notification" flag come from this same "privateData" file.
+        sheardprefernces = this.getActivity().getSharedPreferences("privateData", Context.MODE_PRIVATE);
         editor = sheardprefernces.edit();
         load = sheardprefernces.getBoolean("notification", false);
         dBhelper = new DBhelper(getActivity());

@@ -37,9 +37,9 @@ public class WebSiteExpo extends Fragment {
             public void onProgressChanged(WebView wb,int Newpro){
                 progressBar2.setProgress(Newpro);
                 if (Newpro == 100) {
-                    progressBar2.setVisibility(view.GONE);
+                    progressBar2.setVisibility(View.GONE);
                 } else {
-                    progressBar2.setVisibility(view.VISIBLE);
+                    progressBar2.setVisibility(View.VISIBLE);
                 }
             }
 

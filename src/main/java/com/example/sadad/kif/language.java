@@ -42,7 +42,7 @@ public class language extends Activity implements View.OnClickListener {
         try {
 
             Locale locale = new Locale(languageCode);
-            locale.setDefault(locale);
+            Locale.setDefault(locale);
             Resources resources = getResources();
 
             Configuration configuration = resources.getConfiguration();

@@ -60,25 +60,25 @@ public class AdapterNotificationOnline extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = activity.getLayoutInflater().inflate(R.layout.news_view, null, false);
-        Notification News = new Notification();
+        Notification notification = new Notification();
 
-        News.title = (TextView) view.findViewById(R.id.title_news);
-        News.topic = (TextView) view.findViewById(R.id.topic_news);
-        News.date = (TextView) view.findViewById(R.id.date_news);
-        News.image = (ImageView) view.findViewById(R.id.Iv_news);
-        view.setTag(News);
+        notification.title = (TextView) view.findViewById(R.id.title_news);
+        notification.topic = (TextView) view.findViewById(R.id.topic_news);
+        notification.date = (TextView) view.findViewById(R.id.date_news);
+        notification.image = (ImageView) view.findViewById(R.id.Iv_news);
+        view.setTag(notification);
 
         try {
             JSONObject jo = dataArray.getJSONObject(position);
             // The result is unused, but a missing or non-numeric "id" throws here and leaves the
             // whole row empty.
             jo.getInt("id");
-            News.title.setText(jo.getString("titel"));
-            News.topic.setText(jo.getString("topic"));
-            News.date.setText(jo.getString("date"));
+            notification.title.setText(jo.getString("titel"));
+            notification.topic.setText(jo.getString("topic"));
+            notification.date.setText(jo.getString("date"));
             // Fields are filled in order. A decode failure leaves title, topic and date set but no
             // image.
-            News.image.setImageBitmap(decodeFromBase64ToBitmap(jo.getString("image")));
+            notification.image.setImageBitmap(decodeFromBase64ToBitmap(jo.getString("image")));
             Log.i("Jorun", "Data Get: " + jo.getString("image"));
         } catch (Exception e) {
 

@@ -51,7 +51,7 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
      */
     boolean load=false;
     private JSONArray jsonArray = new JSONArray();
-    private ListView viewnews;
+    private ListView viewContact;
     private int nid=0;
     onFragmentChanged listener = null;
     private String NAMESPACE = "http://tempuri.org/";
@@ -68,8 +68,8 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
         dBhelper = new DBhelper(getActivity());
         // Reads the cached id before the list is set up.
         GetID();
-        viewnews = (ListView)view.findViewById(R.id.contact_list);
-        viewnews.setOnItemClickListener(this);
+        viewContact = (ListView)view.findViewById(R.id.contact_list);
+        viewContact.setOnItemClickListener(this);
         // The adapter chosen here decides the branch checkinternet() takes later, because
         // Online() only updates onlineContact and Offline() only offlinecontact.
         setAdapter();
@@ -80,10 +80,10 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
     public void setAdapter(){
         if(new InternetConnection().isInternetOn(getActivity())&& load==false) {
             onlineContact= new OnlineContact(jsonArray,getActivity());
-            viewnews.setAdapter(onlineContact);
+            viewContact.setAdapter(onlineContact);
         }else{
             offlinecontact= new Offlinecontact(jsonArray,getActivity());
-            viewnews.setAdapter(offlinecontact);
+            viewContact.setAdapter(offlinecontact);
         }
     }
     public void ContactInfo(final String phone, final String email){
@@ -241,7 +241,7 @@ public class Contact extends Fragment  implements AdapterView.OnItemClickListene
             Log.i(TAG, "doInBackground");
             // Follows the adapter that setAdapter() chose, so a change of connectivity since then
             // does not send the rows to the adapter that is not shown.
-            final boolean connection=viewnews.getAdapter()==onlineContact;
+            final boolean connection=viewContact.getAdapter()==onlineContact;
             checkinternet(connection);
 
             return null;

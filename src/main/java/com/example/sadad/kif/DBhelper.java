@@ -847,16 +847,13 @@ public class DBhelper extends SQLiteOpenHelper {
     public static final String gender_user = "gender";
     public static final String email_user = "email";
 
-    /**
-     * The did_up argument is written to the gender column.
-     */
-    public boolean InsertUser(String Name, String Phone, String Email, int did_up) {
+    public boolean InsertUser(String Name, String Phone, String Email, int Gender) {
         SQLiteDatabase DB = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(name_user, Name);
         contentValues.put(phone_user, Phone);
         contentValues.put(email_user, Email);
-        contentValues.put(gender_user, did_up);
+        contentValues.put(gender_user, Gender);
         long res = DB.insert(DBhelper.TABLE_NAME_user, null, contentValues);
 
         return res != -1;

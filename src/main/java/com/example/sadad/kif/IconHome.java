@@ -257,10 +257,10 @@ public class IconHome extends Fragment {
                 @Override
                 public void run() {
                     try {
-                           int f= jsonArray.getJSONObject(0).getInt("id");
+                           int fairId= jsonArray.getJSONObject(0).getInt("id");
 
                         if (GetID()) {
-                           if ( id!=f) {
+                           if ( id!=fairId) {
                                // A new fair replaces the stored one, so every cached section must reload
                                dBhelper.delete("fair");
                             AddData(jsonArray.getJSONObject(0));

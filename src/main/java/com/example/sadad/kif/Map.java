@@ -163,14 +163,14 @@ public class Map extends Fragment {
 
     }
 
-    private void MapPosition(final ImageView resourceId) {
-        ViewTreeObserver viewTreeObserver = resourceId.getViewTreeObserver();
+    private void MapPosition(final ImageView imageView) {
+        ViewTreeObserver viewTreeObserver = imageView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     Rect rect = new Rect();
-                    resourceId.getDrawingRect(rect);
+                    imageView.getDrawingRect(rect);
                 }
             });
         }

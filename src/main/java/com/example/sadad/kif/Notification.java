@@ -32,7 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class Notification extends Fragment {
 
-    private ListView viewnews;
+    private ListView viewNotification;
     ProgressDialog mProgressDialog;
     OfflineAdapterNotification offlineAdapter;
     AdapterNotificationOnline adapterNotificationOnline;
@@ -63,12 +63,12 @@ public class Notification extends Fragment {
         // only.
         nid = GetID();
 
-        viewnews = (ListView) view.findViewById(R.id.list_notification_id);
+        viewNotification = (ListView) view.findViewById(R.id.list_notification_id);
         // The adapter starts out bound to the empty jsonArray. Offline() later hands it the filled
         // array through SetData, so offlineAdapter must exist before the task below runs.
         setAdapter();
 
-        viewnews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        viewNotification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
@@ -105,7 +105,7 @@ public class Notification extends Fragment {
 
     public void setAdapter() {
         offlineAdapter = new OfflineAdapterNotification(jsonArray, getActivity());
-        viewnews.setAdapter(offlineAdapter);
+        viewNotification.setAdapter(offlineAdapter);
 
     }
 

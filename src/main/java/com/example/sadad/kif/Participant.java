@@ -40,7 +40,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class Participant extends Fragment implements View.OnClickListener {
 
-    ListView viewnews;
+    ListView viewParticipant;
     AddapterLocal addapterLocal;
     Button more;
     private JSONArray jsonArray = new JSONArray();
@@ -132,7 +132,7 @@ public class Participant extends Fragment implements View.OnClickListener {
         categoryAdapter = new CategoryAdapter(getActivity(), new ArrayList<JSONObject>());
         category.setAdapter(categoryAdapter);
 
-        viewnews = (ListView) view.findViewById(R.id.list_participant_id);
+        viewParticipant = (ListView) view.findViewById(R.id.list_participant_id);
         setAdapter();
         offlineParticipant = new OfflineParticipant(jsonArray, getActivity());
 
@@ -166,7 +166,7 @@ public class Participant extends Fragment implements View.OnClickListener {
         // while the progress dialog is shown.
         new AsyncCallWS().execute();
 
-        viewnews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        viewParticipant.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
@@ -187,7 +187,7 @@ public class Participant extends Fragment implements View.OnClickListener {
 
     public void setAdapter() {
         addapterLocal = new AddapterLocal(array, getActivity());
-        viewnews.setAdapter(addapterLocal);
+        viewParticipant.setAdapter(addapterLocal);
     }
 
     /**

@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
     ImageView imageView;
     Activity activity;
 
-    JSONObject jsonArray = new JSONObject();
+    JSONObject jsonObject = new JSONObject();
     SharedPreferences sheardprefernces;
     DBhelper dBhelper;
     ProgressDialog mProgressDialog;
@@ -139,12 +139,12 @@ public class SplashActivity extends Activity {
 
             // The response is expected as a primitive holding a JSON object with a "status" key.
             resultString = (SoapPrimitive) soapEnvelope.getResponse();
-            jsonArray = new JSONObject(resultString.toString());
-            Log.e("ACTIVE ONLINE", "" + jsonArray.toString());
+            jsonObject = new JSONObject(resultString.toString());
+            Log.e("ACTIVE ONLINE", "" + jsonObject.toString());
 
 
         } catch (Exception ex) {
-            // On failure jsonArray keeps its earlier value, which starts as an empty object. The
+            // On failure jsonObject keeps its earlier value, which starts as an empty object. The
             // "status" lookup below then throws and the catch chooses InterfacePage.
             Log.e(TAG, "Error: " + ex.getMessage());
 
@@ -160,14 +160,14 @@ public class SplashActivity extends Activity {
                     // "true" starts the GetParticipate service, then opens Home without a login or
                     // InterfacePage with one. "false" opens Maintenance. Any other status keeps
                     // the InterfacePage default.
-                    if (jsonArray.getString("status").equals("true")) {
+                    if (jsonObject.getString("status").equals("true")) {
                         startService(createCallingIntent());
                         if (sheardprefernces.getString("login", "").isEmpty()) {
                             mainIntent = new Intent(activity, Home.class);
                         } else
                             mainIntent = new Intent(activity, InterfacePage.class);
 
-                    } else if (jsonArray.getString("status").equals("false")) {
+                    } else if (jsonObject.getString("status").equals("false")) {
 
                         mainIntent = new Intent(activity, Maintenance.class);
 

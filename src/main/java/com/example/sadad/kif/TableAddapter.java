@@ -59,37 +59,37 @@ public class TableAddapter extends BaseAdapter {
         // time.
         final View vi = activity.getLayoutInflater().inflate(R.layout.table_expo, null, false);
 
-        final Table participant = new Table();
+        final Table table = new Table();
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "tahoma.ttf");
 
-        participant.address = (TextView) vi.findViewById(R.id.address);
-        participant.address.setTypeface(tf);
+        table.address = (TextView) vi.findViewById(R.id.address);
+        table.address.setTypeface(tf);
 
-        participant.email = (TextView) vi.findViewById(R.id.email);
-        participant.email.setTypeface(tf);
+        table.email = (TextView) vi.findViewById(R.id.email);
+        table.email.setTypeface(tf);
 
-        participant.session = (TextView) vi.findViewById(R.id.session);
-        participant.session.setTypeface(tf);
+        table.session = (TextView) vi.findViewById(R.id.session);
+        table.session.setTypeface(tf);
 
-        participant.telphone = (TextView) vi.findViewById(R.id.telphone);
-        participant.telphone.setTypeface(tf);
+        table.telphone = (TextView) vi.findViewById(R.id.telphone);
+        table.telphone.setTypeface(tf);
 
-        participant.date = (TextView) vi.findViewById(R.id.date);
-        participant.date.setTypeface(tf);
+        table.date = (TextView) vi.findViewById(R.id.date);
+        table.date.setTypeface(tf);
 
-        participant.organizer = (TextView) vi.findViewById(R.id.organizer);
-        participant.organizer.setTypeface(tf);
+        table.organizer = (TextView) vi.findViewById(R.id.organizer);
+        table.organizer.setTypeface(tf);
 
-        participant.hall = (TextView) vi.findViewById(R.id.hall);
-        participant.hall.setTypeface(tf);
+        table.hall = (TextView) vi.findViewById(R.id.hall);
+        table.hall.setTypeface(tf);
 
-        participant.exhibition = (TextView) vi.findViewById(R.id.exhibition);
-        participant.exhibition.setTypeface(tf);
+        table.exhibition = (TextView) vi.findViewById(R.id.exhibition);
+        table.exhibition.setTypeface(tf);
 
-        participant.status = (TextView) vi.findViewById(R.id.status);
-        participant.status.setTypeface(tf);
+        table.status = (TextView) vi.findViewById(R.id.status);
+        table.status.setTypeface(tf);
 
-        vi.setTag(participant);
+        vi.setTag(table);
 
 
         // If an element lacks a key, that field and every later one keep the plain layout text.
@@ -98,17 +98,17 @@ public class TableAddapter extends BaseAdapter {
             JSONObject jsonObject = dataArray.getJSONObject(position);
             // Most fields show the layout's label followed by the value. Date, hall and status
             // replace the label with the value.
-            participant.address.setText(participant.address.getText().toString() +"  "+ jsonObject.getString("address"));
-            participant.email.setText(participant.email.getText().toString() + " " + jsonObject.getString("email"));
+            table.address.setText(table.address.getText().toString() +"  "+ jsonObject.getString("address"));
+            table.email.setText(table.email.getText().toString() + " " + jsonObject.getString("email"));
 
-            participant.session.setText(participant.session.getText().toString() + "   "+jsonObject.getString("session"));
-            participant.telphone.setText(participant.telphone.getText().toString() + "   "+ jsonObject.getString("telphone"));
-            participant.date.setText(jsonObject.getString("date"));
+            table.session.setText(table.session.getText().toString() + "   "+jsonObject.getString("session"));
+            table.telphone.setText(table.telphone.getText().toString() + "   "+ jsonObject.getString("telphone"));
+            table.date.setText(jsonObject.getString("date"));
 
-            participant.organizer.setText(participant.organizer.getText().toString() + " " + jsonObject.getString("organizer"));
-            participant.hall.setText(jsonObject.getString("hall"));
-            participant.exhibition.setText(participant.exhibition.getText().toString() + "  "+ jsonObject.getString("exhibition"));
-            participant.status.setText(jsonObject.getString("status"));
+            table.organizer.setText(table.organizer.getText().toString() + " " + jsonObject.getString("organizer"));
+            table.hall.setText(jsonObject.getString("hall"));
+            table.exhibition.setText(table.exhibition.getText().toString() + "  "+ jsonObject.getString("exhibition"));
+            table.status.setText(jsonObject.getString("status"));
 
 
         } catch (Exception e) {

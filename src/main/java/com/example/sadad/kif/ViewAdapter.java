@@ -21,8 +21,8 @@ public class ViewAdapter extends BaseAdapter {
     private Activity activity;
     private List<ViewData> dataArray;
     private int id;
-    public ViewAdapter(List< ViewData > jsonArray, Activity activity) {
-        this.dataArray = jsonArray;
+    public ViewAdapter(List< ViewData > data, Activity activity) {
+        this.dataArray = data;
         this.activity = activity;
     }
 
@@ -52,20 +52,20 @@ public class ViewAdapter extends BaseAdapter {
 
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "tahoma.ttf");
 
-        final DATA Contact = new DATA();
-        Contact.title = (TextView) vi.findViewById(R.id.title);
-        Contact.title.setTypeface(tf);
+        final DATA tag = new DATA();
+        tag.title = (TextView) vi.findViewById(R.id.title);
+        tag.title.setTypeface(tf);
 
 
-        Contact.data = (TextView) vi.findViewById(R.id.data);
-        Contact.data.setTypeface(tf);
+        tag.data = (TextView) vi.findViewById(R.id.data);
+        tag.data.setTypeface(tf);
 
-        vi.setTag(Contact);
+        vi.setTag(tag);
 
         try {
-                        ViewData jsonObject = dataArray.get(position);
-                Contact.title.setText(jsonObject.getTitle ( ));
-                Contact.data.setText(jsonObject.getData ( ));
+                        ViewData viewData = dataArray.get(position);
+                tag.title.setText(viewData.getTitle ( ));
+                tag.data.setText(viewData.getData ( ));
 
         }catch (Exception e){
 
@@ -85,8 +85,8 @@ public class ViewAdapter extends BaseAdapter {
     /**
      * Replaces the list reference and redraws the list at once.
      */
-    public void SetData(List<ViewData> jsonArray){
-        this.dataArray = jsonArray;
+    public void SetData(List<ViewData> data){
+        this.dataArray = data;
         notifyDataSetChanged();
     }
 
